@@ -1,0 +1,33 @@
+package com.daltelin.skycolony;
+
+import java.nio.file.Path;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+
+/**
+ * Starts a stand-in server as the host does. The mod is constructed once per test run, as
+ * NeoForge constructs it once per game, so its handlers sit on the shared bus only once.
+ */
+final class TestServer {
+    static {
+        new BingusSkyColony(BusBuilder.builder().build());
+    }
+
+    private TestServer() {
+    }
+
+    static MinecraftServer start(Path worldDirectory) {
+        MinecraftServer server = new MinecraftServer(worldDirectory);
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        return server;
+    }
+
+    static String type(ServerPlayer player, String command) {
+        player.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
+        return player.getMessages().isEmpty() ? "" : player.getMessages().get(player.getMessages().size() - 1);
+    }
+}
