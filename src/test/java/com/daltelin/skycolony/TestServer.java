@@ -2,8 +2,11 @@ package com.daltelin.skycolony;
 
 import java.nio.file.Path;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -29,5 +32,18 @@ final class TestServer {
     static String type(ServerPlayer player, String command) {
         player.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
         return player.getMessages().isEmpty() ? "" : player.getMessages().get(player.getMessages().size() - 1);
+    }
+
+    static ItemStack stack(String itemId, int count) {
+        return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemId)), count);
+    }
+
+    static int count(ServerPlayer player, String itemId) {
+        int total = 0;
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            ItemStack held = player.getInventory().getItem(slot);
+            total += BingusItemHelper.isItemId(held, itemId) ? held.getCount() : 0;
+        }
+        return total;
     }
 }
