@@ -44,7 +44,7 @@ public class CommandDispatcher<S> {
             }
             options = node.getArguments();
         }
-        if (node == null || node.getCommand() == null) {
+        if (node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
         return node.getCommand().run(new CommandContext<>(source, arguments));

@@ -2,10 +2,10 @@
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 public class StructurePlaceSettings {
-    private boolean ignoreEntities;
-
+    /**
+     * The stand-in's templates hold no entities, so there is nothing for this setting to change.
+     */
     public StructurePlaceSettings setIgnoreEntities(boolean ignoreEntities) {
-        this.ignoreEntities = ignoreEntities;
         return this;
     }
 }
