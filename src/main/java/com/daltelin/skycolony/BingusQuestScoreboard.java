@@ -19,15 +19,16 @@ public final class BingusQuestScoreboard {
         updateState(server, data);
 
         // Old lines are reset first so the other branch's lines never linger; the reset names must
-        // match the set names exactly, including the § color codes.
+        // match the set names exactly, including the § color codes. A score holder name ends at the
+        // first plain space, so the spaces inside these names are no-break spaces.
         clearKnownLines(server);
 
         if (data.isReadyToClaim()) {
             // The sidebar sorts by score, descending, so 3, 2, 1 fixes the order of the lines from
             // top to bottom.
-            run(server, "scoreboard players set \"§aReady for claim\" bsc_colony_fund 3");
-            run(server, "scoreboard players set \"§a§m1250 coins\" bsc_colony_fund 2");
-            run(server, "scoreboard players set \"§7Talk to Bingus\" bsc_colony_fund 1");
+            run(server, "scoreboard players set \"§aReady\u00a0for\u00a0claim\" bsc_colony_fund 3");
+            run(server, "scoreboard players set \"§a§m1250\u00a0coins\" bsc_colony_fund 2");
+            run(server, "scoreboard players set \"§7Talk\u00a0to\u00a0Bingus\" bsc_colony_fund 1");
         } else {
             // The fund itself is the score, so this line sits above Goal only once the fund
             // exceeds 1250.
@@ -75,9 +76,9 @@ public final class BingusQuestScoreboard {
     private static void clearKnownLines(MinecraftServer server) {
         run(server, "scoreboard players reset \"§eCoins\" bsc_colony_fund");
         run(server, "scoreboard players reset \"§7Goal\" bsc_colony_fund");
-        run(server, "scoreboard players reset \"§aReady for claim\" bsc_colony_fund");
-        run(server, "scoreboard players reset \"§a§m1250 coins\" bsc_colony_fund");
-        run(server, "scoreboard players reset \"§7Talk to Bingus\" bsc_colony_fund");
+        run(server, "scoreboard players reset \"§aReady\u00a0for\u00a0claim\" bsc_colony_fund");
+        run(server, "scoreboard players reset \"§a§m1250\u00a0coins\" bsc_colony_fund");
+        run(server, "scoreboard players reset \"§7Talk\u00a0to\u00a0Bingus\" bsc_colony_fund");
     }
 
     /**

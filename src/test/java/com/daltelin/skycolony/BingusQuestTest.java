@@ -198,6 +198,8 @@ class BingusQuestTest {
         type(steve, "/bingusquest contribute");
         assertTrue(data().isReadyToClaim());
         assertTrue(performed.contains(SHOW_SIDEBAR));
+        assertTrue(performed.stream().filter(command -> command.startsWith("scoreboard players "))
+                .allMatch(command -> command.split(" ")[4].startsWith("bsc_colony_")));
         assertTrue(server.getConsoleMessages().get(0).contains("The colony fund is complete."));
     }
 
