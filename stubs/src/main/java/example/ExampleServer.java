@@ -17,7 +17,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public final class ExampleServer {
@@ -30,9 +29,8 @@ public final class ExampleServer {
      * The world lives in run/world, so a second start loads what the first saved when it stopped.
      */
     public static void main(String[] args) throws IOException {
-        MinecraftServer server = new MinecraftServer(Path.of("run", "world"));
         new BingusSkyColony(BusBuilder.builder().build());
-        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        MinecraftServer server = new MinecraftServer(Path.of("run", "world"));
         Entity bingus = new Entity(server.overworld());
         bingus.setCustomName(Component.literal("Bingus"));
         ServerPlayer player = server.getPlayerList().placeNewPlayer("Steve", 4);

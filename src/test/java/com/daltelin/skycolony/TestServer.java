@@ -8,8 +8,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /**
  * Starts a stand-in server as the host does. The mod is constructed once per test run, as
@@ -24,9 +22,7 @@ final class TestServer {
     }
 
     static MinecraftServer start(Path worldDirectory) {
-        MinecraftServer server = new MinecraftServer(worldDirectory);
-        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
-        return server;
+        return new MinecraftServer(worldDirectory);
     }
 
     static String type(ServerPlayer player, String command) {

@@ -14,6 +14,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 public class MinecraftServer {
     private final ServerLevel overworld;
@@ -22,10 +24,12 @@ public class MinecraftServer {
     private final List<String> consoleMessages = new ArrayList<>();
 
     /**
-     * A server started over the folder of a stopped one loads that one's saved data.
+     * A server started over the folder of a stopped one loads that one's saved data. Mods built
+     * before it register their commands here, as the host has them do when it starts.
      */
     public MinecraftServer(Path worldDirectory) {
         overworld = new ServerLevel(this, Level.OVERWORLD, new DimensionDataStorage(worldDirectory.resolve("data")));
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
 
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
