@@ -6,7 +6,7 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -63,7 +63,7 @@ public final class BingusQuestCommands {
      */
     private static int progress(CommandSourceStack source) {
         BingusQuestData data = getData(source);
-        source.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+        source.sendSuccess(() -> Component.literal(
                 "Bingus fund: " + data.getColonyFund()
                         + " / " + BingusQuestConfig.COLONY_FUND_TARGET
                         + " | state: " + data.getStateValue()
@@ -78,13 +78,13 @@ public final class BingusQuestCommands {
         // Unlocking first saves the flag, so later fund changes keep redrawing the board.
         data.unlockScoreboard();
         BingusQuestScoreboard.show(source.getServer(), data);
-        source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Bingus scoreboard shown."), false);
+        source.sendSuccess(() -> Component.literal("Bingus scoreboard shown."), false);
         return 1;
     }
 
     private static int hide(CommandSourceStack source) {
         BingusQuestScoreboard.hide(source.getServer());
-        source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Bingus scoreboard hidden."), false);
+        source.sendSuccess(() -> Component.literal("Bingus scoreboard hidden."), false);
         return 1;
     }
 
@@ -97,13 +97,13 @@ public final class BingusQuestCommands {
                 .withSuppressedOutput()
                 .withPermission(4), "tag @a remove " + BingusQuestConfig.PLAYER_TAG_TALKED_TO_BINGUS);
         // True logs the message to other operators, because a reset cannot be undone.
-        source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Bingus quest reset."), true);
+        source.sendSuccess(() -> Component.literal("Bingus quest reset."), true);
         return 1;
     }
 
     private static int removeScoreboards(CommandSourceStack source) {
         BingusQuestScoreboard.removeObjectives(source.getServer());
-        source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Removed Bingus scoreboards."), true);
+        source.sendSuccess(() -> Component.literal("Removed Bingus scoreboards."), true);
         return 1;
     }
 
@@ -121,7 +121,7 @@ public final class BingusQuestCommands {
         } else {
             BingusQuestScoreboard.updateState(source.getServer(), data);
         }
-        source.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+        source.sendSuccess(() -> Component.literal(
                 "Bingus fund set to " + data.getColonyFund() + "."
         ), true);
         return 1;
@@ -139,7 +139,7 @@ public final class BingusQuestCommands {
         } else {
             BingusQuestScoreboard.updateState(source.getServer(), data);
         }
-        source.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+        source.sendSuccess(() -> Component.literal(
                 "Bingus fund is now " + data.getColonyFund() + "."
         ), true);
         return 1;
@@ -156,13 +156,13 @@ public final class BingusQuestCommands {
         }
 
         ItemStack artifact = new ItemStack(Items.NETHER_STAR);
-        artifact.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(BingusQuestConfig.ARTIFACT_DISPLAY_NAME));
+        artifact.set(DataComponents.CUSTOM_NAME, Component.literal(BingusQuestConfig.ARTIFACT_DISPLAY_NAME));
         boolean added = player.getInventory().add(artifact);
         if (!added) {
             player.drop(artifact, false);
-            source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Inventory full. Dropped Bingus artifact at your feet."), false);
+            source.sendSuccess(() -> Component.literal("Inventory full. Dropped Bingus artifact at your feet."), false);
         } else {
-            source.sendSuccess(() -> net.minecraft.network.chat.Component.literal("Gave Bingus artifact."), false);
+            source.sendSuccess(() -> Component.literal("Gave Bingus artifact."), false);
         }
 
         return 1;
@@ -226,7 +226,7 @@ public final class BingusQuestCommands {
         try {
             return source.getPlayerOrException();
         } catch (Exception e) {
-            source.sendFailure(net.minecraft.network.chat.Component.literal("This command must be run by a player."));
+            source.sendFailure(Component.literal("This command must be run by a player."));
             return null;
         }
     }
@@ -235,7 +235,6 @@ public final class BingusQuestCommands {
      * BingusQuestData.get reads overworld storage whichever dimension the source is in.
      */
     private static BingusQuestData getData(CommandSourceStack source) {
-        ServerLevel level = source.getLevel();
-        return BingusQuestData.get(level);
+        return BingusQuestData.get(source.getLevel());
     }
 }

@@ -5,7 +5,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -74,8 +73,7 @@ public class SkyColonyCommands {
      * dimension the source is in.
      */
     private static int setIslandGeneration(CommandSourceStack source, boolean enabled) {
-        ServerLevel level = source.getLevel();
-        SkyColonyServerState state = SkyColonyServerState.get(level);
+        SkyColonyServerState state = SkyColonyServerState.get(source.getLevel());
         state.setIslandGenerationEnabled(enabled);
 
         source.sendSuccess(() -> Component.literal("Sky Colony island generation is now " + (enabled ? "enabled." : "disabled.")), true);
@@ -83,8 +81,7 @@ public class SkyColonyCommands {
     }
 
     private static int islandGenerationStatus(CommandSourceStack source) {
-        ServerLevel level = source.getLevel();
-        SkyColonyServerState state = SkyColonyServerState.get(level);
+        SkyColonyServerState state = SkyColonyServerState.get(source.getLevel());
 
         source.sendSuccess(() -> Component.literal("Sky Colony island generation is currently " + (state.isIslandGenerationEnabled() ? "enabled." : "disabled.")), false);
         return 1;
