@@ -33,7 +33,7 @@ public final class BingusQuestScoreboard {
             // The fund itself is the score, so this line sits above Goal only once the fund
             // exceeds 1250.
             run(server, "scoreboard players set \"§eCoins\" bsc_colony_fund " + data.getColonyFund());
-            run(server, "scoreboard players set \"§7Goal\" bsc_colony_fund 1250");
+            run(server, "scoreboard players set \"§7Goal\" bsc_colony_fund " + BingusQuestConfig.COLONY_FUND_TARGET);
         }
     }
 

@@ -24,7 +24,7 @@ public final class BingusQuestService {
         BingusQuestData data = BingusQuestData.get(player.serverLevel());
         // Talking to Bingus unlocks the HUD.
         data.unlockScoreboard();
-        player.addTag("bsc_talked_to_bingus");
+        player.addTag(BingusQuestConfig.PLAYER_TAG_TALKED_TO_BINGUS);
 
         if (!data.isColonyKitClaimed()) {
             BingusQuestScoreboard.show(player.server, data);
@@ -98,7 +98,9 @@ public final class BingusQuestService {
         boolean postColony = data.isColonyKitClaimed();
         // A core pays 256 coins before the kit is claimed and 64 after. For example, five cores
         // before the claim pay 1280 coins.
-        int artifactValue = postColony ? 64 : 256;
+        int artifactValue = postColony
+                ? BingusQuestConfig.ARTIFACT_REWARD_VALUE_POST_COLONY
+                : BingusQuestConfig.ARTIFACT_REWARD_VALUE;
         // The item is taken before coins are added. The message reports the wallet's return value,
         // not artifactValue.
         artifactStack.shrink(1);
@@ -131,7 +133,7 @@ public final class BingusQuestService {
         data.addToFund(removedValue);
         BingusQuestScoreboard.show(player.server, data);
 
-        say(player, "Bingus accepts your contribution.", "Fund: " + data.getColonyFund() + " / 1250 coins.");
+        say(player, "Bingus accepts your contribution.", "Fund: " + data.getColonyFund() + " / " + BingusQuestConfig.COLONY_FUND_TARGET + " coins.");
 
         if (data.isReadyToClaim()) {
             BingusQuestScoreboard.show(player.server, data);

@@ -217,7 +217,7 @@ public final class TutorialIslandService {
     }
 
     private static Optional<StructureTemplate> loadTemplate(ServerLevel level) {
-        ResourceLocation structureId = ResourceLocation.fromNamespaceAndPath("bingusskycolony", STRUCTURE_NAME);
+        ResourceLocation structureId = ResourceLocation.fromNamespaceAndPath(BingusSkyColony.MODID, STRUCTURE_NAME);
         String resourcePath = "/data/bingusskycolony/structure/tutorial_island.nbt";
         BingusSkyColony.LOGGER.info("Trying to load structure: {}", structureId);
         BingusSkyColony.LOGGER.info("Checking classpath resource: {}", resourcePath);
